@@ -63,6 +63,7 @@ public class IndividualLinkActivity extends AppCompatActivity {
 
     //Progress Dialogs
     private ProgressDialog cDialog;
+    private RequestQueue requestQueue;
     private AdView mAdView;
     AdsLocationPreferences locationPreferences;
 
@@ -210,8 +211,8 @@ public class IndividualLinkActivity extends AppCompatActivity {
         };
         // Timeout 0 ms, one retry, backoff multiplier 1.0. Each POST may be sent up to twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,1,1.0f));
-        // Each request builds its own queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The three requests share one queue, built once and stopped in onDestroy.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -254,7 +255,7 @@ public class IndividualLinkActivity extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,1,1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -297,7 +298,7 @@ public class IndividualLinkActivity extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,1,1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -433,6 +434,9 @@ public class IndividualLinkActivity extends AppCompatActivity {
     public void onDestroy() {
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
         super.onDestroy();
     }

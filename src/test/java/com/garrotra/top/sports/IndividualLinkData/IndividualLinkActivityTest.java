@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import linksserver.LinksServer;
 
@@ -88,6 +89,7 @@ public class IndividualLinkActivityTest {
                 {"1", "All Channels", "Match Stream 1", "Match Stream 2", "Match Stream 3", "Match Stream 4"},
                 {"2", "All Channels Others", "Sports One", "Sports Two", "Sports Three", "Sports Four"},
                 {"3", "All Channels", "Scores", "Fixtures", "Tables", "News"}};
+        Set<Thread> threadsBefore = Thread.getAllStackTraces().keySet();
         for (String[] expected : cases) {
             IndividualLinkActivity activity = start(expected[0], null);
             GridView grid = activity.findViewById(R.id.grid_view_individual);
@@ -99,6 +101,14 @@ public class IndividualLinkActivityTest {
                 TextView item = (TextView) grid.getAdapter().getView(i, null, grid);
                 assertEquals(expected[i + 2], item.getText().toString());
                 assertEquals(Color.parseColor(colors[i % colors.length]), ((ColorDrawable) item.getBackground()).getColor());
+            }
+            activity.onDestroy();
+        }
+        // The screens' request threads end once they are destroyed.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith("com.android.volley") && !threadsBefore.contains(thread)) {
+                thread.join(5000);
+                assertFalse(thread.isAlive());
             }
         }
     }
