@@ -52,7 +52,7 @@ public class IndividualLinkActivity extends AppCompatActivity {
 
     //Grid View variables
     private GridAdapterIndividual adapter;
-    private GridAdapterChannel adapterr;
+    private GridAdapterChannel channelAdapter;
     private GridAdapterOther otherAdapter;
     private GridView gridView;
 
@@ -321,8 +321,8 @@ public class IndividualLinkActivity extends AppCompatActivity {
                 colorCount++;
             }
 
-            adapterr = new GridAdapterChannel(this,R.layout.main_grid_item,mainChannel.getChannels());
-            gridView.setAdapter(adapterr);
+            channelAdapter = new GridAdapterChannel(this,R.layout.main_grid_item,mainChannel.getChannels());
+            gridView.setAdapter(channelAdapter);
             getSupportActionBar().setTitle("All Channels Others");
         }else if (!main.getIndividuallinks().isEmpty() && mainChannel.getChannels().isEmpty()){
 
