@@ -127,9 +127,9 @@ public class IndividualLinkActivity extends AppCompatActivity {
         // "admob" setting attaches a listener that shows it.
         mInterstitialAd = newInterstitialAd();
         loadInterstitial();
-        gridView = (GridView) findViewById(R.id.grid_view_individual);
-        admob_ly = (LinearLayout)findViewById(R.id.admob_ly);
-        start_add_ly = (LinearLayout) findViewById(R.id.start_add_ly);
+        gridView = findViewById(R.id.grid_view_individual);
+        admob_ly = findViewById(R.id.admob_ly);
+        start_add_ly = findViewById(R.id.start_add_ly);
     }
 
 
@@ -412,7 +412,7 @@ public class IndividualLinkActivity extends AppCompatActivity {
     public void showBannerAdd() {
         // Sets mAdView only here, on the "admob" path. The lifecycle methods check for null
         // because of this.
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // Keeps the banner drawn above the other views in the layout.
         mAdView.bringToFront();
         AdRequest adRequest = new AdRequest.Builder().build();
