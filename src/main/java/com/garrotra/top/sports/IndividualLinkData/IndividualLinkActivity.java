@@ -260,8 +260,8 @@ public class IndividualLinkActivity extends AppCompatActivity {
     }
 
     private void getOtherLinkInfo(String id, String sub_cat_id, String main_cat_id) {
-        String channelurl = Constant.OtherLink+"&catid="+id+"&subcatid="+sub_cat_id+"&maincatid="+main_cat_id;
-        Log.d("otherChannelurl",channelurl);
+        String otherLinkUrl = Constant.OtherLink+"&catid="+id+"&subcatid="+sub_cat_id+"&maincatid="+main_cat_id;
+        Log.d("otherChannelurl",otherLinkUrl);
         if(cDialog == null) {
             cDialog = Constant.createProgressDialog(this);
             cDialog.show();
@@ -269,7 +269,7 @@ public class IndividualLinkActivity extends AppCompatActivity {
             cDialog.show();
         }
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, channelurl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, otherLinkUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
