@@ -90,6 +90,8 @@ public class IndividualLinkActivity extends AppCompatActivity {
             sub_cat_id = bundle.getString("sub_cat");
             main_cat_id = bundle.getString("main_cat");
         }
+        // The three requests share one queue, built here and stopped in onDestroy.
+        requestQueue = Volley.newRequestQueue(this);
         getIndividualLinkInfo(main_id, sub_cat_id, main_cat_id);
     }
 
@@ -211,8 +213,6 @@ public class IndividualLinkActivity extends AppCompatActivity {
         };
         // Timeout 0 ms, one retry, backoff multiplier 1.0. Each POST may be sent up to twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // The three requests share one queue, built once and stopped in onDestroy.
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -255,7 +255,6 @@ public class IndividualLinkActivity extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -298,7 +297,6 @@ public class IndividualLinkActivity extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -435,9 +433,7 @@ public class IndividualLinkActivity extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
+        requestQueue.stop();
         super.onDestroy();
     }
 
